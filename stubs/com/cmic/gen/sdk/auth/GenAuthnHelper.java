@@ -49,23 +49,21 @@ public class GenAuthnHelper {
       return;
     }
     quitAuthActivity();
+    GenAuthThemeConfig shown = config;
     page = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
     RelativeLayout root = new RelativeLayout(page.getContext());
-    root.addView(config.authContentView, new RelativeLayout.LayoutParams(
+    root.addView(shown.authContentView, new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    TextView number = new TextView(page.getContext());
-    root.addView(number, below(config.numFieldOffsetY));
+    root.addView(new TextView(page.getContext()), below(shown.numFieldOffsetY));
     Button login = new Button(page.getContext());
-    login.setText(TextUtils.isEmpty(config.logBtnText.trim()) ? "一键登录" : config.logBtnText);
-    root.addView(login, below(config.logBtnOffsetY));
-    GenAuthThemeConfig shown = config;
-    Dialog shownPage = page;
+    login.setText(TextUtils.isEmpty(shown.logBtnText.trim()) ? "一键登录" : shown.logBtnText);
     login.setOnClickListener(v -> {
-      shown.loginClickListener.onLoginClickStart(shownPage.getContext(), new JSONObject());
+      shown.loginClickListener.onLoginClickStart(v.getContext(), new JSONObject());
       JSONObject token = put(result(appId, appKey), "token", UUID.randomUUID().toString());
       listener.onGetTokenComplete(requestCode, token);
-      shown.loginClickListener.onLoginClickComplete(shownPage.getContext(), token);
+      shown.loginClickListener.onLoginClickComplete(v.getContext(), token);
     });
+    root.addView(login, below(shown.logBtnOffsetY));
     page.setOnCancelListener(d -> shown.backPressedListener.onBackPressed());
     page.setContentView(root);
     page.show();
