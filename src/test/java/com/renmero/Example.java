@@ -63,8 +63,6 @@ public class Example {
       for (View view : views) {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println("  auth page: " + name(view) + text);
-      }
-      for (View view : views) {
         if (view instanceof Button) {
           view.performClick(); // the user taps the login button
         }
