@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetImeiModuleTest {
@@ -43,6 +45,18 @@ public class GetImeiModuleTest {
     shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
     assertEquals("a1b2c3d4", imei());
+  }
+
+  @Test
+  public void refusedBelowApi29FallsBackToAndroidId() {
+    shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+    int sdk = Build.VERSION.SDK_INT;
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+    try {
+      assertEquals("a1b2c3d4", imei());
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+    }
   }
 
   @Test

@@ -52,6 +52,13 @@ public class GetNetWorkTest {
   }
 
   @Test
+  public void secondRequestDropsTheFirst() {
+    module.requestCellularNetwork(new Host.Promise());
+    module.requestCellularNetwork(request);
+    assertEquals(1, shadowOf(cm).getNetworkCallbacks().size());
+  }
+
+  @Test
   public void lostRejects() {
     module.requestCellularNetwork(request);
     registered().onLost(cellular);

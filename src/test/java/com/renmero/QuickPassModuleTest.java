@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 
 import com.renmero.quickpass.QuickPassModule;
 
@@ -42,6 +43,7 @@ public class QuickPassModuleTest {
   public void otherPhoneAnswersAndCloses() {
     module.loginAuth("300011", "KEY", args -> result = args[0]);
     Dialog page = page();
+    assertFalse(page.getWindow().hasFeature(Window.FEATURE_ACTION_BAR));
     assertNotNull(page.findViewById(R.id.go_back));
     assertNotNull(page.findViewById(R.id.go_backBtn));
     page.findViewById(R.id.other_phone).performClick();
@@ -66,6 +68,7 @@ public class QuickPassModuleTest {
   public void moduleAuthGoBacksClosesWithoutAnswer() {
     module.getModuleAuth("300011", "KEY", args -> result = args[0]);
     Dialog page = page();
+    assertFalse(page.getWindow().hasFeature(Window.FEATURE_ACTION_BAR));
     page.findViewById(R.id.go_backs).performClick();
     assertFalse(page.isShowing());
     assertNull(result);

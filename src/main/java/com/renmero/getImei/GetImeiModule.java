@@ -39,10 +39,15 @@ public class GetImeiModule extends ReactContextBaseJavaModule {
     Log.d("Manifest.permission", String.valueOf(Build.VERSION.SDK_INT));
     TelephonyManager telephonyManager = (TelephonyManager) getReactApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-    // Below API 29 the result of getDeviceId is resolved as it is, and it may be null.
+    // Below API 29 the result of getDeviceId is resolved as it is, and it may be null; without
+    // READ_PHONE_STATE it throws SecurityException and falls back to ANDROID_ID.
     if(Build.VERSION.SDK_INT < 29){
-      promise.resolve
-              (telephonyManager.getDeviceId());
+      try {
+        promise.resolve
+                (telephonyManager.getDeviceId());
+      } catch (SecurityException e) {
+        promise.resolve(Settings.Secure.getString(reactContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+      }
     }else{
       // 无权限或读取失败时退回到 ANDROID_ID
       String imei = null;

@@ -40,8 +40,9 @@ public class GetNetWork extends ReactContextBaseJavaModule {
   public void requestCellularNetwork(Promise promise) {
     NetworkRequest.Builder builder = new NetworkRequest.Builder();
     builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-    // Only the latest callback is kept, and both unregisterNetworkCallback and
-    // clearMobileDataPriority act on that one alone.
+    // An earlier request is dropped first, so only the latest callback stays registered, and both
+    // unregisterNetworkCallback and clearMobileDataPriority act on that one alone.
+    unregisterNetworkCallback();
     networkCallback = new ConnectivityManager.NetworkCallback() {
       @Override
       public void onAvailable(@NonNull Network network) {

@@ -204,7 +204,7 @@ public class QuickPassModule extends ReactContextBaseJavaModule {
     themeConfigBuilder.setAuthContentView(inflate) // 设置自定义布局
       .setNumFieldOffsetY(110) // 相对顶部的偏移
       .setLogBtnOffsetY(210) // 相对顶部的偏移
-      .setThemeId(R.layout.module_layout) // 设置 Theme
+      .setThemeId(android.R.style.Theme_DeviceDefault_Light_NoActionBar) // 设置 Theme
       .setAuthPageWindowMode(300, 400);
     // The config has to be set before loginAuth, because the page takes its layout from it.
     mGenAuthnHelper.setAuthThemeConfig(themeConfigBuilder.build());
@@ -258,7 +258,7 @@ public class QuickPassModule extends ReactContextBaseJavaModule {
   themeConfigBuilder.setAuthContentView(inflate) // 设置自定义布局
     .setLogBtnOffsetY(300) // 相对顶部的偏移
     .setNumFieldOffsetY(250) // 相对顶部的偏移
-  .setThemeId(R.layout.empty_layout) // 设置 Theme
+  .setThemeId(android.R.style.Theme_DeviceDefault_Light_NoActionBar) // 设置 Theme
   .setAuthPageWindowMode(0, 0);
     mGenAuthnHelper.setAuthThemeConfig(themeConfigBuilder.build());
     mGenAuthnHelper.loginAuth(appid, appkey, mListener, CMCC_SDK_REQUEST_GET_PHONE_INFO_CODE);

@@ -50,7 +50,7 @@ public class GenAuthnHelper {
     }
     quitAuthActivity();
     GenAuthThemeConfig shown = config;
-    page = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+    page = new Dialog(context, shown.themeId);
     RelativeLayout root = new RelativeLayout(page.getContext());
     root.addView(shown.authContentView, new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -6,13 +6,14 @@ import android.view.View;
 
 public class GenAuthThemeConfig {
   public final View authContentView;
-  public final int numFieldOffsetY, logBtnOffsetY, windowWidth, windowHeight;
+  public final int themeId, numFieldOffsetY, logBtnOffsetY, windowWidth, windowHeight;
   public final String logBtnText;
   public final GenLoginClickListener loginClickListener;
   public final GenBackPressedListener backPressedListener;
 
   GenAuthThemeConfig(Builder b) {
     authContentView = b.authContentView;
+    themeId = b.themeId;
     numFieldOffsetY = b.numFieldOffsetY;
     logBtnOffsetY = b.logBtnOffsetY;
     windowWidth = b.windowWidth;
@@ -24,12 +25,13 @@ public class GenAuthThemeConfig {
 
   public static class Builder {
     private View authContentView;
-    private int numFieldOffsetY, logBtnOffsetY, windowWidth, windowHeight;
+    private int themeId, numFieldOffsetY, logBtnOffsetY, windowWidth, windowHeight;
     private String logBtnText;
     private GenLoginClickListener loginClickListener;
     private GenBackPressedListener backPressedListener;
 
     public Builder setAuthContentView(View view) { authContentView = view; return this; }
+    public Builder setThemeId(int themeId) { this.themeId = themeId; return this; }
     public Builder setNumFieldOffsetY(int dp) { numFieldOffsetY = dp; return this; }
     public Builder setLogBtnOffsetY(int dp) { logBtnOffsetY = dp; return this; }
     public Builder setAuthPageWindowMode(int widthDp, int heightDp) { windowWidth = widthDp; windowHeight = heightDp; return this; }
@@ -59,7 +61,6 @@ public class GenAuthThemeConfig {
     public Builder setPrivacyAnimation(String anim) { return this; }
     public Builder setPrivacyBookSymbol(boolean enabled) { return this; }
     public Builder setPrivacyOffsetY_B(int dp) { return this; }
-    public Builder setThemeId(int themeId) { return this; }
 
     public GenAuthThemeConfig build() {
       return new GenAuthThemeConfig(this);
