@@ -41,7 +41,7 @@ public class GetImeiModule extends ReactContextBaseJavaModule {
 
     // Below API 29 the result of getDeviceId is resolved as it is, and it may be null; without
     // READ_PHONE_STATE it throws SecurityException and falls back to ANDROID_ID.
-    if(Build.VERSION.SDK_INT < 29){
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
       try {
         promise.resolve
                 (telephonyManager.getDeviceId());
