@@ -153,7 +153,7 @@ public class QuickPassModule extends ReactContextBaseJavaModule {
     //2. 添加回调监听
     mListener = new GenTokenListener() {
       @Override
-      public void onGetTokenComplete(int i, JSONObject jsonObject) {
+      public void onGetTokenComplete(int requestCode, JSONObject jsonObject) {
           // Forwards the raw result JSON once, and results that arrive with no pending callback
           // are dropped.
           if (phoneCallBack != null) {
