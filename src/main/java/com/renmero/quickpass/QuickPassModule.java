@@ -189,8 +189,8 @@ public class QuickPassModule extends ReactContextBaseJavaModule {
     layout.setLayoutParams(params);
     // 引入布局
     View inflate = LayoutInflater.from(reactContext).inflate(R.layout.module_layout,layout, false);
-    ImageView imageViews = inflate.findViewById(R.id.go_backs);
-    imageViews.setOnClickListener(new View.OnClickListener() {
+    ImageView imageView = inflate.findViewById(R.id.go_backs);
+    imageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Closing here does not invoke phoneCallBack, so it stays pending until the next result or
